@@ -1,0 +1,4 @@
+package com.belredor.ads;
+
+public class AdsView {
+}

@@ -1,0 +1,81 @@
+package com.belredor.ads.memory;
+
+import android.content.Context;
+
+import com.belredor.ads.BelreDorInterstitial;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class AffiliateController {
+
+    private static AffiliateDAO db;
+
+    public static boolean isItPopupTime(Context context, AffiliateDTO objData){
+
+        if(db==null)
+        {
+            db = new AffiliateDAO(context);
+        }
+
+        try {
+            AffiliateDTO affiliateData=db.FindById(objData.getId());
+
+            if(affiliateData==null){
+                return true;
+            }else{
+                if(affiliateData.isView()){
+                    return false;
+                }
+
+                SimpleDateFormat sdf = AffiliateConstant.sdf;
+                Date lastPopUpDate=sdf.parse(affiliateData.getcDate());
+
+                String current = sdf.format(new Date().getTime());
+                Date today=sdf.parse(current);
+
+                if((today.getTime()-lastPopUpDate.getTime())>AffiliateConstant.RemindMeTime){
+                    return true;
+                }
+            }
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static void setPopup(Context context, AffiliateDTO objData,BelreDorInterstitial interstitialItem){
+
+        if(db==null)
+        {
+            db = new AffiliateDAO(context);
+        }
+
+        objData.setIsView(AffiliateConstant.PARAM_ISVIEW_DEF);
+        objData.setcDate(AffiliateConstant.PARAM_DATE_DEF);
+
+        db.Save(objData);
+
+        if(AffiliateController.isItPopupTime(context,objData)){
+            try{
+                interstitialItem.initView(objData);
+            }catch (Exception err){
+            }
+        }
+    }
+
+    public static void setPopupActionReport(Context context,AffiliateDTO objData){
+
+        if(db==null)
+        {
+            db = new AffiliateDAO(context);
+        }
+
+        SimpleDateFormat sdf = AffiliateConstant.sdf;
+        String current = sdf.format(new Date().getTime());
+        objData.setcDate(current);
+
+        db.UpdateSave(objData);
+    }
+}
