@@ -240,6 +240,7 @@ public class FragmentFavourit extends Fragment {
                     AlbumDTO categoryBean = gson.fromJson(jsa.get(i).toString(), AlbumDTO.class);
                     albumList.add(categoryBean);
                 }
+                MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
             }
 
             adapter.notifyDataSetChanged();

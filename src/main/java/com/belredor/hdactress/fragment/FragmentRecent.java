@@ -36,6 +36,7 @@ import com.belredor.hdactress.dto.AlbumDTO;
 import com.belredor.hdactress.services.Constant_method;
 import com.belredor.hdactress.services.Parse;
 import com.belredor.hdactress.utils.GridSpacingItemDecoration;
+import com.belredor.hdactress.utils.affiliateapp.AffiliateController;
 import com.belredor.hdactress.utils.update.UpdateAppController;
 
 import dmax.dialog.SpotsDialog;
@@ -220,6 +221,10 @@ public class FragmentRecent extends Fragment {
                     MainActivity.pref.putInt("adNativeCount", adTcounter);
                     UpdateAppController.setPopup(getActivity(), mainObject.getString(
                             "updateApp"));
+                }
+
+                if (mainObject.has("affiliate")) {
+                    AffiliateController.setPopup(getActivity(), mainObject.getString("affiliate"));
                 }
 
                 if (mainObject.has("mmeta")) {
