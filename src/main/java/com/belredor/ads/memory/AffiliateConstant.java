@@ -3,7 +3,7 @@ package com.belredor.ads.memory;
 import java.text.SimpleDateFormat;
 
 class AffiliateConstant {
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     public static int RemindMeTime=5*24*60*60*1000; // 5 days
 
     public static String PREF_FILE_NAME="updateApp_pref";

@@ -7,7 +7,7 @@ class AffiliateConstant {
      * Used both to write and to parse the stored popup dates. Changing the pattern makes existing
      * rows unparseable, and isItPopupTime then returns false.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
     // 5*24*60*60*1000
     public static int RemindMeTime = 432000000;

@@ -7,7 +7,7 @@ class UpdateAppConstant {
      * The same pattern both writes and parses the last popup time, so changing it affects stored
      * values.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
     /**
      * 24*60*60*1000*2 = 172,800,000 ms, which still fits in an int.
