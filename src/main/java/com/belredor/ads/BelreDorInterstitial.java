@@ -135,13 +135,13 @@ public class BelreDorInterstitial {
     }
 
     private void closeAd(){
-        adView.dismiss();
         adView.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 mInterstitialAdListener.onAdClosed(BelreDorInterstitial.this);
             }
         });
+        adView.dismiss();
     }
 
     public void initView(final AffiliateDTO objData){
