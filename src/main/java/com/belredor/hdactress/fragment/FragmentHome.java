@@ -160,7 +160,8 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 if (!isLoadMax) {
                     data.clear();
                 }
-                isLoadMax = false;
+                // An empty page is the end of the list: it keeps further scroll loads off.
+                isLoadMax = jsa.length() == 0;
                 for (int i = 0; i < jsa.length(); i++) {
                     // The counter carries over between pages. With adTcounter 8, a placeholder
                     // goes before categories 8, 16, 24.

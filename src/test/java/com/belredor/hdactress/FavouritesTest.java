@@ -1,0 +1,72 @@
+package com.belredor.hdactress;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.belredor.hdactress.activitys.ActivityLogin;
+import com.belredor.hdactress.dto.MeProfile;
+import com.belredor.hdactress.utils.Shared;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: Favourite asks for a login, the login form registers, then the user's liked albums show. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest extends AppTestBase {
+
+    @Test
+    public void loginThenFavouritesListsLikedAlbums() throws Exception {
+        server.updateApp = null; server.affiliate = null; server.mmeta = null;
+        MainActivity main = startMain();
+        RecyclerView recent = main.findViewById(R.id.lst);
+        waitFor("recent", () -> recent.getAdapter().getItemCount() > 0);
+
+        PopularTest.open(main, R.id.menu_favourite);
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Login Alert", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), intent.getComponent().getClassName());
+
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
+        EditText name = login.findViewById(R.id.edt_name);
+        EditText mail = login.findViewById(R.id.edt_mail);
+        String[][] cases = {{"", "asha@example.com", "Name field is required"},
+                {"Asha", "", "E-mail field is required"}, {"Asha", "asha@example", "Please, Enter valid email address"}};
+        for (String[] c : cases) {
+            name.setText(c[0]);
+            mail.setText(c[1]);
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("/Register")));
+
+        mail.setText("asha@example.com");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", login::isFinishing);
+        Shared pref = new Shared(login);
+        assertEquals("1", new Gson().fromJson(pref.getString("meProfile", ""), MeProfile.class).getId());
+        assertTrue(pref.getBoolean("isLogin", false));
+
+        RecyclerView grid = PopularTest.open(main, R.id.menu_favourite);
+        waitFor("favourites", () -> grid.getAdapter().getItemCount() > 0);
+        assertEquals("[3, 5]", RecentTest.ids(pref).toString());
+        PopularTest.assertGridShowsWall(grid);
+    }
+}
