@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.belredor.hdactress.activitys.ActivityLogin;
+import com.belredor.hdactress.activitys.FullScreenImage;
 import com.belredor.hdactress.dto.MeProfile;
 import com.belredor.hdactress.utils.Shared;
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ public class FavouritesTest extends AppTestBase {
         MainActivity main = startMain();
         RecyclerView recent = main.findViewById(R.id.lst);
         waitFor("recent", () -> recent.getAdapter().getItemCount() > 0);
+        like(main, "25", 4);
 
         PopularTest.open(main, R.id.menu_favourite);
         settle();
@@ -64,9 +66,19 @@ public class FavouritesTest extends AppTestBase {
         assertEquals("1", new Gson().fromJson(pref.getString("meProfile", ""), MeProfile.class).getId());
         assertTrue(pref.getBoolean("isLogin", false));
 
+        like(main, "25", 5);
         RecyclerView grid = PopularTest.open(main, R.id.menu_favourite);
         waitFor("favourites", () -> grid.getAdapter().getItemCount() > 0);
-        assertEquals("[3, 5]", RecentTest.ids(pref).toString());
+        assertEquals("[3, 5, 25]", RecentTest.ids(pref).toString());
         PopularTest.assertGridShowsWall(grid);
+    }
+
+    /** Likes the first Recent album full screen; the like is sent whether or not it is stored already. */
+    private void like(MainActivity main, String id, int likes) throws Exception {
+        FullScreenImage screen = Robolectric.buildActivity(FullScreenImage.class,
+                new Intent(main, FullScreenImage.class)).setup().get();
+        screen.findViewById(R.id.btn_like).performClick();
+        assertEquals("Added to your favourites", ShadowToast.getTextOfLatestToast());
+        waitFor("like counted", () -> server.likesOf(id) == likes);
     }
 }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -59,10 +58,6 @@ public class FullScreenTest extends AppTestBase {
         screen.findViewById(R.id.btn_like).performClick();
         assertTrue(new Favourite_DAO(screen).isAvailable("24"));
         waitFor("like counted", () -> server.likesOf("24") == 8);
-        screen.findViewById(R.id.btn_like).performClick();
-        settle();
-        assertEquals(8, server.likesOf("24"));
-        assertEquals("Already in your favourites", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();

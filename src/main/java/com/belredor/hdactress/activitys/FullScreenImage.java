@@ -124,11 +124,8 @@ public class FullScreenImage extends AppCompatActivity implements View.OnClickLi
 
     private void like() {
         Favourite_DAO favouriteDAO = new Favourite_DAO(this);
-        if (favouriteDAO.isAvailable(album.getId())) {
-            Toast.makeText(this, "Already in your favourites", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        favouriteDAO.Save(album);
+        if (!favouriteDAO.isAvailable(album.getId()))
+            favouriteDAO.Save(album);
         reportAction("like");
         Toast.makeText(this, "Added to your favourites", Toast.LENGTH_SHORT).show();
     }
