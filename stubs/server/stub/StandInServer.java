@@ -4,12 +4,23 @@ package stub;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,8 +30,11 @@ import java.util.zip.Deflater;
 /**
  * One in-process HTTP server that plays the wallpaper server (wallpapers.example), the interstitial
  * ad server (ads.example) and the promoted-apps server (apps.example). The JVM's http proxy
- * properties point at it, so the app's own absolute URLs reach it unchanged. All replies are
- * computed from the in-memory state loaded from data.json and from the request.
+ * properties point at it, so the app's own absolute URLs reach it unchanged. The wallpapers API
+ * answers only over https: the https proxy properties point at a tunnel that hands each CONNECT
+ * to a TLS listener, whose certificate for wallpapers.example (made by keytool on the first start)
+ * the JVM's https connections trust. All replies are computed from the in-memory state loaded
+ * from data.json and from the request.
  */
 public final class StandInServer {
     public static final String DATA_FILE = "stubs/server/data.json";
@@ -47,9 +61,14 @@ public final class StandInServer {
 
     /** Extra objects GetRecent carries on page 0; a test may set one to null to leave it out. */
     public volatile JsonObject updateApp, mmeta, affiliate;
+    /** When a test sets it above 0, every request is answered with this HTTP status and no body; below 0, not at all. */
+    public volatile int failStatus;
 
+    private static SSLContext tls;
     private HttpServer http;
-    private ExecutorService pool;
+    private HttpsServer https;
+    private ServerSocket tunnel;
+    private ExecutorService pool, tunnels;
 
     private StandInServer(JsonObject data) {
         for (JsonElement e : data.getAsJsonArray("categories")) {
@@ -102,15 +121,104 @@ public final class StandInServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::handle);
         s.http.start();
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        s.https.setExecutor(s.pool);
+        s.https.createContext("/", s::handle);
+        s.https.start();
+        s.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        s.tunnels = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-tunnel");
+            t.setDaemon(true);
+            return t;
+        });
+        s.tunnels.execute(s::acceptTunnels);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return s;
     }
 
     public void stop() {
-        http.stop(0); pool.shutdownNow();
+        http.stop(0); https.stop(0); pool.shutdownNow();
+        try { tunnel.close(); } catch (IOException ignored) { }
+        tunnels.shutdownNow();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** A throwaway key and self-signed certificate for wallpapers.example, trusted by this JVM's https connections. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        Path dir = Files.createTempDirectory("stand-in-tls");
+        Path store = dir.resolve("server.p12");
+        char[] pass = "stand-in".toCharArray();
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass),
+                "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=wallpapers.example", "-ext", "SAN=dns:wallpapers.example")
+                .redirectErrorStream(true).redirectOutput(dir.resolve("keytool.log").toFile()).start();
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed: " + new String(Files.readAllBytes(dir.resolve("keytool.log"))));
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) { ks.load(in, pass); }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(ks);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            return tls = context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Plays an https proxy: answers each CONNECT and then relays its bytes to the TLS listener. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                tunnels.execute(() -> relay(client));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            c.getOutputStream().flush();
+            tunnels.execute(() -> pipe(in, up));
+            pipe(up.getInputStream(), c);
+        } catch (IOException | RuntimeException ignored) {
+            // the client or the listener went away
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed
+        }
     }
 
     public int port() {
@@ -169,9 +277,13 @@ public final class StandInServer {
                 requests.add(host + " " + path);
             }
             String lower = path.toLowerCase(Locale.ROOT);
-            if ("GET".equals(method) && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
+            if (failStatus < 0) {
+                return; // closing the exchange unanswered drops the connection
+            } else if (failStatus > 0) {
+                send(ex, failStatus, "text/plain; charset=utf-8", new byte[0]);
+            } else if ("GET".equals(method) && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
                 send(ex, 200, "image/png", png(64, 48, path.hashCode() & 0xFFFFFF));
-            } else if ("wallpapers.example".equals(host) && path.startsWith(PREFIX)) {
+            } else if ("wallpapers.example".equals(host) && path.startsWith(PREFIX) && ex instanceof HttpsExchange) {
                 JsonObject r = wallpapers(path.substring(PREFIX.length()), form);
                 sendJson(ex, r == null ? 404 : 200, r == null ? result(false, "unknown request") : r);
             } else if ("ads.example".equals(host) && "/getAdsData".equals(path) && "POST".equals(method)) {

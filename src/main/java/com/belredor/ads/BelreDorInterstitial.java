@@ -55,8 +55,8 @@ public class BelreDorInterstitial {
         AffiliateDTO objData = gson.fromJson(AdData, AffiliateDTO.class);
         if(!objData.isSuccess()){
             mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
-        }else{
-            AffiliateController.setPopup(mContext, objData,BelreDorInterstitial.this);
+        }else if(!AffiliateController.setPopup(mContext, objData,BelreDorInterstitial.this)){
+            mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
         }
     }
 
@@ -66,10 +66,10 @@ public class BelreDorInterstitial {
             public void onResponse(Call<AffiliateDTO> call, Response<AffiliateDTO> response) {
 
                 AffiliateDTO objData = response.body();
-                if(!objData.isSuccess()){
+                if(objData == null || !objData.isSuccess()){
                     mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
-                }else{
-                    AffiliateController.setPopup(mContext, objData,BelreDorInterstitial.this);
+                }else if(!AffiliateController.setPopup(mContext, objData,BelreDorInterstitial.this)){
+                    mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
                 }
 
             }
@@ -77,6 +77,7 @@ public class BelreDorInterstitial {
             @Override
             public void onFailure(Call<AffiliateDTO> call, Throwable t) {
                 Log.e("AdsIntertitialFail", "" + t.toString());
+                mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
             }
         });
     }
@@ -93,8 +94,7 @@ public class BelreDorInterstitial {
                     objI.setData(Uri.parse(objData.getRedirect_url()));
                     mContext.startActivity(objI);
                     mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 777);
-                }
-                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.setMimeType(mimetype);
                     //------------------------COOKIE!!------------------------

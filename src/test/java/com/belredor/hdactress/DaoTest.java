@@ -38,6 +38,11 @@ public class DaoTest {
         assertEquals("[1, 2]", ids(dao.ListPage(1, 2)));
         assertEquals("[4, 5]", ids(dao.ListPage(2, 2)));
         assertEquals("[]", ids(dao.ListPage(3, 2)));
+
+        dao.TruncateTable();
+        assertEquals("[]", ids(dao.ListAll()));
+        assertTrue(dao.Save(new AlbumDTO("6", "images/6.png", "Portrait 6", 9, 9)));
+        assertEquals("[6]", ids(dao.ListAll()));
     }
 
     @Test

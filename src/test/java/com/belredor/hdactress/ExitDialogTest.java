@@ -87,6 +87,15 @@ public class ExitDialogTest extends AppTestBase {
     }
 
     @Test
+    public void appsErrorStatusLeavesTheCacheEmpty() throws Exception {
+        server.failStatus = 500;
+        MainActivity activity = startMain();
+        settle();
+        assertTrue(server.requests().contains("apps.example /apps"));
+        assertEquals(0, new AppDao(activity).count());
+    }
+
+    @Test
     public void cacheOlderThanADayIsFetchedAgain() throws Exception {
         MediationPrefs prefs = new MediationPrefs(RuntimeEnvironment.getApplication());
         String key = Constants.lastAppsLoadTimeKey;

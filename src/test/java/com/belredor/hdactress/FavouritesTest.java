@@ -1,6 +1,7 @@
 package com.belredor.hdactress;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +33,7 @@ public class FavouritesTest extends AppTestBase {
 
     @Test
     public void loginThenFavouritesListsLikedAlbums() throws Exception {
-        server.updateApp = null; server.affiliate = null; server.mmeta = null;
-        MainActivity main = startMain();
-        RecyclerView recent = main.findViewById(R.id.lst);
-        waitFor("recent", () -> recent.getAdapter().getItemCount() > 0);
+        MainActivity main = startRecent();
         like(main, "25", 4);
 
         PopularTest.open(main, R.id.menu_favourite);
@@ -71,6 +71,29 @@ public class FavouritesTest extends AppTestBase {
         waitFor("favourites", () -> grid.getAdapter().getItemCount() > 0);
         assertEquals("[3, 5, 25]", RecentTest.ids(pref).toString());
         PopularTest.assertGridShowsWall(grid);
+    }
+
+    @Test
+    public void failedOrOfflineLoadEndsItsLoaderAndTheNextScrollLoadsAgain() throws Exception {
+        new Shared(RuntimeEnvironment.getApplication()).putString("meProfile", "{\"id\":\"1\"}");
+        MainActivity main = startRecent();
+
+        server.failStatus = 500;
+        PopularTest.open(main, R.id.menu_favourite);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        stepUntil("failed reply", () -> !loader.isShowing());
+
+        server.failStatus = 0;
+        RecyclerView grid = PopularTest.open(main, R.id.menu_favourite);
+        waitFor("favourites", () -> grid.getAdapter().getItemCount() == 2);
+        settle();
+        long asked = sent("GetFavorite");
+        setOnline(false);
+        scrolled(grid);
+        assertEquals("Internet Connection not detected!", ShadowToast.getTextOfLatestToast());
+        setOnline(true);
+        scrolled(grid);
+        waitFor("next page asked", () -> sent("GetFavorite") == asked + 1);
     }
 
     /** Likes the first Recent album full screen; the like is sent whether or not it is stored already. */

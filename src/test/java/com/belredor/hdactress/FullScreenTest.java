@@ -88,14 +88,6 @@ public class FullScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_download).getVisibility());
     }
 
-    private MainActivity startRecent() throws Exception {
-        server.updateApp = null; server.affiliate = null; server.mmeta = null;
-        MainActivity main = startMain();
-        RecyclerView grid = main.findViewById(R.id.lst);
-        waitFor("recent", () -> grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 1);
-        return main;
-    }
-
     /** Starts the screen and waits for Picasso's bitmap; the stand-in paints each image one colour from its path. */
     private FullScreenImage open(Intent intent, String imagePath) throws Exception {
         FullScreenImage screen = Robolectric.buildActivity(FullScreenImage.class, intent).setup().get();

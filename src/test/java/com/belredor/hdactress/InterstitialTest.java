@@ -61,6 +61,33 @@ public class InterstitialTest extends AppTestBase {
         waitFor("ad failed", () -> events.contains("onAdFailedToLoad 111"));
     }
 
+    @Test
+    public void downloadOpensTheRedirectOnceAndEveryFailedLoadIsReported() throws Exception {
+        server.updateApp = null;
+        server.affiliate = null;
+        server.mmeta = null;
+        MainActivity activity = startMain();
+        List<String> events = new CopyOnWriteArrayList<>();
+        BelreDorInterstitial shown = interstitial(activity, "YOUR_AD_UNIT_ID", events);
+        shown.loadAd();
+        waitFor("ad loaded", () -> events.contains("onAdLoaded"));
+        shown.showAd();
+        shadowOf((WebView) ad().findViewById(R.id.webview)).getDownloadListener().onDownloadStart(
+                "http://ads.example/app.apk", "UA", "", "application/vnd.android.package-archive", 100);
+        assertEquals("http://ads.example/landing", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, events.stream().filter("onAdFailedToLoad 777"::equals).count());
+        assertFalse(events.contains("onAdClosed"));
+
+        // The same ad within five days of showing it, an error status, and no answer at all.
+        for (int failStatus : new int[] {0, 500, -1}) {
+            events.clear();
+            server.failStatus = failStatus;
+            interstitial(activity, "YOUR_AD_UNIT_ID", events).loadAd();
+            waitFor("failed load " + failStatus, () -> events.contains("onAdFailedToLoad 111"));
+        }
+    }
+
     private static BelreDorInterstitial interstitial(MainActivity activity, String unit, List<String> events) {
         BelreDorInterstitial ad = new BelreDorInterstitial(activity);
         ad.setAdUnitId(unit);

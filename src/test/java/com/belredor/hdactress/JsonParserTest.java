@@ -1,8 +1,13 @@
 package com.belredor.hdactress;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.belredor.hdactress.services.Constant_method;
 import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.JSON_Parser;
+import com.belredor.hdactress.services.Parse;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -10,9 +15,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +45,24 @@ public class JsonParserTest extends AppTestBase {
         assertTrue(reply.getBoolean("status"));
         assertEquals("Thank you Asha, your message has been sent.", reply.getString("message"));
         assertEquals("[{name=Asha, mail=asha@example.com, sub=Grüße & more, body=a=b+c}]", server.outbox().toString());
+    }
+
+    @Test
+    public void oneParseSendsEachOfTwoQuickRequests() throws Exception {
+        List<Integer> answered = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answered.add(msg.what);
+            }
+        };
+        Parse parse = new Parse(handler, RuntimeEnvironment.getApplication());
+        List<NameValuePair> page = Arrays.<NameValuePair>asList(new BasicNameValuePair("page", "0"));
+        parse.handleRequest(Constants.GetCategory_type, page, "POST");
+        parse.handleRequest(Constants.GetTop_type, page, "POST");
+        waitFor("two replies", () -> answered.size() == 2);
+        assertEquals("[104, 105]", new TreeSet<>(answered).toString());
+        assertEquals(1, sent("GetCategory"));
+        assertEquals(1, sent("GetTop"));
     }
 }

@@ -1,5 +1,6 @@
 package com.belredor.hdactress;
 
+import android.app.Dialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,10 +28,7 @@ public class PopularTest extends AppTestBase {
 
     @Test
     public void popularShowsMostLikedFirstAndStoresTheSameList() throws Exception {
-        server.updateApp = null; server.affiliate = null; server.mmeta = null;
-        MainActivity activity = startMain();
-        RecyclerView recent = activity.findViewById(R.id.lst);
-        waitFor("recent", () -> recent.getAdapter().getItemCount() > 0);
+        MainActivity activity = startRecent();
 
         RecyclerView grid = open(activity, R.id.menu_popular);
         waitFor("popular", () -> grid.getAdapter().getItemCount() > 0);
@@ -37,6 +36,23 @@ public class PopularTest extends AppTestBase {
         assertEquals("Popular", activity.getTitle().toString());
         assertEquals("[7, 15, 3, 19, 12, 10, 24, 0, 5, 17, 9]", RecentTest.ids(new Shared(activity)).toString());
         assertGridShowsWall(grid);
+    }
+
+    @Test
+    public void failedPageEndsItsLoaderAndTheNextScrollLoadsAgain() throws Exception {
+        MainActivity activity = startRecent();
+        RecyclerView grid = open(activity, R.id.menu_popular);
+        waitFor("popular", () -> grid.getAdapter().getItemCount() > 0);
+        settle();
+        int shown = grid.getAdapter().getItemCount();
+        Dialog loader = ShadowDialog.getLatestDialog();
+
+        server.failStatus = 500;
+        grid.scrollToPosition(shown - 1);
+        stepUntil("failed page", () -> sent("GetTop") == 2 && !loader.isShowing());
+        server.failStatus = 0;
+        scrolled(grid);
+        waitFor("next page", () -> grid.getAdapter().getItemCount() > shown);
     }
 
     /** Picks the item from the activity's own options menu (Robolectric's clickMenuItem has no title). */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.belredor.hdactress.activitys.FullScreenImage;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,10 +34,13 @@ public class PushMessageTest extends AppTestBase {
     private final Shared pref = new Shared(RuntimeEnvironment.getApplication());
 
     private List<Notification> push() {
+        return push("{\"imgid\":\"7\",\"title\":\"New wallpaper\",\"desc\":\"Portrait 7\","
+                + "\"img\":\"http://wallpapers.example/images/7.png\"}");
+    }
+
+    private List<Notification> push(String message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(Collections.singletonMap("message",
-                        "{\"imgid\":\"7\",\"title\":\"New wallpaper\",\"desc\":\"Portrait 7\","
-                                + "\"img\":\"http://wallpapers.example/images/7.png\"}")));
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("message", message)));
         Context ctx = RuntimeEnvironment.getApplication();
         return shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
@@ -61,6 +66,15 @@ public class PushMessageTest extends AppTestBase {
         Bitmap pushed = (Bitmap) n.extras.getParcelable(Notification.EXTRA_PICTURE);
         assertTrue(pushed.sameAs(((BitmapDrawable) img.getDrawable()).getBitmap()));
         assertEquals("[7]", RecentTest.ids(pref).toString());
+
+        Uri shared = shadowOf(n.actions[0].actionIntent).getSavedIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", shared.getScheme());
+        assertTrue(new File(shared.getPath()).length() > 0);
+    }
+
+    @Test
+    public void messageThatIsNotJsonIsDropped() throws Exception {
+        assertTrue(push("not json").isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,21 @@ public class RecentTest extends AppTestBase {
         assertEquals("[GetRecent, GetRecent, GetRecent]", server.requests().stream()
                 .filter(r -> r.contains("/services/v4/")).map(r -> r.substring(r.lastIndexOf('/') + 1))
                 .limit(3).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
+    public void scrollWhileOfflineLoadsOnceTheNetworkIsBack() throws Exception {
+        final MainActivity activity = startMain();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.lst);
+        waitFor("first page", () -> grid.getAdapter().getItemCount() == 11);
+
+        setOnline(false);
+        grid.scrollToPosition(10);
+        settle();
+        assertEquals("Internet Connection not detected!", ShadowToast.getTextOfLatestToast());
+        setOnline(true);
+        scrolled(grid);
+        waitFor("second page", () -> grid.getAdapter().getItemCount() == 22);
     }
 
     static List<String> ids(Shared pref) {

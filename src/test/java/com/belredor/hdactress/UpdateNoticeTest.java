@@ -2,6 +2,7 @@ package com.belredor.hdactress;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.belredor.hdactress.utils.Shared;
@@ -50,6 +51,11 @@ public class UpdateNoticeTest extends AppTestBase {
 
         UpdateAppController.setPopup(activity, json(20, false));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        PackageInfo installed = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        installed.versionCode = 21;
+        UpdateAppController.setPopup(activity, json(21, false));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        installed.versionCode = 20;
 
         UpdateAppController.setPopup(activity, json(21, false));
         notice().findViewById(R.id.txt_later).performClick();

@@ -15,7 +15,7 @@ public class AffiliateController {
 
         if(db==null)
         {
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
         }
 
         try {
@@ -45,11 +45,15 @@ public class AffiliateController {
         return false;
     }
 
-    public static void setPopup(Context context, AffiliateDTO objData,BelreDorInterstitial interstitialItem){
+    /**
+     * Returns true when the ad's view was made; false when it is not yet time to show it again,
+     * or the view could not be made.
+     */
+    public static boolean setPopup(Context context, AffiliateDTO objData,BelreDorInterstitial interstitialItem){
 
         if(db==null)
         {
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
         }
 
         objData.setIsView(AffiliateConstant.PARAM_ISVIEW_DEF);
@@ -60,16 +64,18 @@ public class AffiliateController {
         if(AffiliateController.isItPopupTime(context,objData)){
             try{
                 interstitialItem.initView(objData);
+                return true;
             }catch (Exception err){
             }
         }
+        return false;
     }
 
     public static void setPopupActionReport(Context context,AffiliateDTO objData){
 
         if(db==null)
         {
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
         }
 
         SimpleDateFormat sdf = AffiliateConstant.sdf;

@@ -32,6 +32,7 @@ class AffiliateDAO {
     private void TruncateTable(SQLiteDatabase database) {
         String sqlCommand = getDropTableScript();
         database.execSQL(sqlCommand);
+        database.execSQL(getCreateTableScript());
     }
 
     public boolean Save(AffiliateDTO data) {

@@ -90,6 +90,10 @@ public class ActivityAlbum extends AppCompatActivity {
                 try {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
+                    // A failed or unreadable reply ends this load: the loader goes and a later
+                    // scroll may load again.
+                    isLoadMax = false;
+                    proLoader.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -110,6 +114,8 @@ public class ActivityAlbum extends AppCompatActivity {
             proLoader.show();
             new Parse(uiHandler, this).handleRequest(Constants.GetSubCategory_type, nameValuePairs, "POST");
         } else {
+            // No request was sent, so a later scroll may try again.
+            isLoadMax = false;
             Toast.makeText(this, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
     }
@@ -134,6 +140,9 @@ public class ActivityAlbum extends AppCompatActivity {
                     albumList.add(new Gson().fromJson(jsa.get(i).toString(), AlbumDTO.class));
                 }
                 MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
+            } else {
+                // A refused page ends this load, so a later scroll may load again.
+                isLoadMax = false;
             }
             adapter.notifyDataSetChanged();
         }

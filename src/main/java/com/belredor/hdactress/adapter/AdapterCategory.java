@@ -51,11 +51,19 @@ public class AdapterCategory extends BaseAdapter {
         return position;
     }
 
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public int getItemViewType(int position) {
+        return this.data.get(position).getId().contentEquals("0") ? 1 : 0;
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         Holder holder;
-        // The layout is chosen only when a row is first inflated. A recycled convertView keeps the
-        // layout and holder it was created with.
+        // The layout is chosen only when a row is first inflated. ListView recycles a convertView
+        // only into a row of the same view type, so its layout and holder still fit.
         if (rowView == null) {
             holder = new Holder();
             // a category with id "0" is a placeholder for a native ad

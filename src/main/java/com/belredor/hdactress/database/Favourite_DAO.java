@@ -25,8 +25,7 @@ public class Favourite_DAO
     }
 
     /**
-     * Drops the whole table rather than deleting its rows. DatabaseHelper.onCreate is the only
-     * place the table is created.
+     * Drops the whole table and creates it again empty.
      */
     public void TruncateTable()
     {
@@ -42,6 +41,7 @@ public class Favourite_DAO
     private void TruncateTable(SQLiteDatabase database)
     {
         database.execSQL(getDropTableScript());
+        database.execSQL(getCreateTableScript());
     }
 
     /**

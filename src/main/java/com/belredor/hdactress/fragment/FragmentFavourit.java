@@ -164,6 +164,8 @@ public class FragmentFavourit extends Fragment {
             }
 
         } else {
+            // No request was sent, so a later scroll may try again.
+            isLoadMax = false;
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
     }
@@ -200,8 +202,10 @@ public class FragmentFavourit extends Fragment {
                 try {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
-                    // Exceptions are only printed here; proLoader is dismissed solely at the end
-                    // of handleEvent.
+                    // A failed or unreadable reply ends this load: the loader goes and a later
+                    // scroll may load again.
+                    isLoadMax = false;
+                    proLoader.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -241,6 +245,9 @@ public class FragmentFavourit extends Fragment {
                     albumList.add(categoryBean);
                 }
                 MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
+            } else {
+                // A refused page ends this load, so a later scroll may load again.
+                isLoadMax = false;
             }
 
             adapter.notifyDataSetChanged();

@@ -139,6 +139,10 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                 try {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
+                    // A failed or unreadable reply ends this load: the loader goes and a later
+                    // scroll may load again.
+                    isLoadMax = false;
+                    proLoader.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -216,6 +220,8 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
             new Parse(uiHandler, context).handleRequest(105, nameValuePairs, "POST");
 
         } else {
+            // No request was sent, so a later scroll may try again.
+            isLoadMax = false;
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
     }

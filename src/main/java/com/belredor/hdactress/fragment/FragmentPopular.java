@@ -138,6 +138,8 @@ public class FragmentPopular extends Fragment {
 
 
         } else {
+            // No request was sent, so a later scroll may try again.
+            isLoadMax = false;
             Toast.makeText(context, "Internet Connection not detected!", Toast.LENGTH_LONG).show();
         }
     }
@@ -158,6 +160,10 @@ public class FragmentPopular extends Fragment {
                 try {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
+                    // A failed or unreadable reply ends this load: the loader goes and a later
+                    // scroll may load again.
+                    isLoadMax = false;
+                    proLoader.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -198,6 +204,9 @@ public class FragmentPopular extends Fragment {
                 // The whole list is saved under "dataWall", placeholders included, so the stored
                 // list matches what the adapter shows.
                 MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
+            } else {
+                // A refused page ends this load, so a later scroll may load again.
+                isLoadMax = false;
             }
 
             adapter.notifyDataSetChanged();

@@ -156,10 +156,12 @@ public class FragmentRecent extends Fragment {
         uiHandler = new Handler() {
             public void handleMessage(Message msg) {
 
-                // Any parse failure still dismisses the loader, so it never stays on screen.
+                // Any parse failure still dismisses the loader, so it never stays on screen, and
+                // lets a later scroll load again.
                 try {
                     handleEvent(msg.what, msg.obj);
                 } catch (Exception e) {
+                    isLoadMax = false;
                     proLoader.dismiss();
                     e.printStackTrace();
                 }
@@ -231,6 +233,9 @@ public class FragmentRecent extends Fragment {
                     LoadCustomAdBelreDor(mainObject.getString("mmeta"));
                 }
 
+            } else {
+                // A refused page ends this load, so a later scroll may load again.
+                isLoadMax = false;
             }
 
             // Runs whether or not status was true.
@@ -351,6 +356,8 @@ public class FragmentRecent extends Fragment {
                     params, "POST");
 
         } else {
+            // No request was sent, so a later scroll may try again.
+            isLoadMax = false;
             Toast.makeText(context, "Internet Connection not detected!", Toast
                     .LENGTH_LONG).show();
         }

@@ -55,6 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             object = new JSONObject(remoteMessage.getData().get("message").toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Log.e("NotificationData", object.toString());
         try {
@@ -64,6 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myLogo = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             Bitmap bitmapsmall = Bitmap.createScaledBitmap(myLogo, 100, 100, true);
 
 
@@ -104,16 +107,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     + File.separator + "Actresses" + File.separator
                     + "Image_shared.jpg");
             try {
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
+                fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            final Uri pathUri = Uri.parse(Environment.getExternalStorageDirectory()
-                    + File.separator + "Actresses" + File.separator
-                    + "Image_shared.jpg");
+            final Uri pathUri = Uri.fromFile(f);
             sharingIntent.putExtra(Intent.EXTRA_STREAM, pathUri);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -5,7 +5,7 @@ public class Constants {
     public static final String Success = "Success";
     public static final String Failure = "Failure";
     public static final String Status = "Status";
-    public static final String WebUrl = "http://wallpapers.example/services/v4/";
+    public static final String WebUrl = "https://wallpapers.example/services/v4/";
     public static final String Host = "http://wallpapers.example/";
     public static final String ImageUrl = "http://wallpapers.example/";
     public static final String Regi_Api = WebUrl + "Register";

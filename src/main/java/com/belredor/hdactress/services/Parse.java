@@ -34,6 +34,10 @@ public class Parse {
     }
 
     public class GET_CALLS implements Runnable {
+        // Copied when the worker is made, so a later handleRequest on this Parse cannot change it.
+        private final int requestType = Parse.this.requestType;
+        private final List<NameValuePair> get_parameter = Parse.this.get_parameter;
+
         @Override
         public void run() {
             JSONObject result = null;

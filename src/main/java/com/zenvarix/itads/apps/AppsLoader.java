@@ -42,6 +42,8 @@ class AppsLoader {
             @Override
             public void onResponse(Call<AppsResponse> call, Response<AppsResponse> response) {
                 AppsResponse data = response.body();
+                // An error status has no body: like a failed call, it leaves the cache as it is.
+                if (data == null) return;
                 cache.saveAll(data.getApps());
 
                 // This stored date is what the controllers compare against their 24 hour expiry.

@@ -18,9 +18,9 @@ public class AffiliateController {
      */
     public static boolean isItPopupTime(Context context, AffiliateDTO data) {
 
-        // One DAO is created with the first context passed in and then reused.
+        // One DAO is created on the first caller's application context and then reused.
         if (db == null)
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
 
         try {
 
@@ -56,7 +56,7 @@ public class AffiliateController {
     public static void setPopup(Activity context, String objData) {
 
         if (db == null)
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
 
 
         AffiliateDTO data = new AffiliateDTO();
@@ -92,7 +92,7 @@ public class AffiliateController {
     public static void setPopupActionReport(Context context, AffiliateDTO updateData) {
 
         if (db == null)
-            db = new AffiliateDAO(context);
+            db = new AffiliateDAO(context.getApplicationContext());
 
         // Stamps the current time, so the five-day wait starts from this action. The viewed flag
         // is written from updateData as it stands.

@@ -25,7 +25,7 @@ class AffiliateDAO {
     }
 
     /**
-     * Drops the whole table rather than only deleting its rows.
+     * Drops the whole table and creates it again empty.
      */
     public void TruncateTable() {
         synchronized (AffiliateDatabaseHelper.LOCK) {
@@ -37,6 +37,7 @@ class AffiliateDAO {
 
     private void TruncateTable(SQLiteDatabase db) {
         db.execSQL(getDropTableScript());
+        db.execSQL(getCreateTableScript());
     }
 
     /**

@@ -67,8 +67,6 @@ class AffiliateDialog extends Dialog {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogData.setIsView(true);
-                AffiliateController.setPopupActionReport(mContext, dialogData);
                 // Links starting with "http" (https included) open as web URLs. Any other value is
                 // treated as a package name for the store.
                 if (dialogData.getLink().startsWith("http")) {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -89,9 +90,9 @@ public class UpdateAppController {
 
         try {
             JSONObject obj = new JSONObject(jsonData);
-            // The installed version is fixed at 20. A server version of 21 continues, while 20 or
-            // lower returns without a popup.
-            int versionCode = 20;
+            // The installed version (20 in the manifest): a newer server version continues, while
+            // the same or an older one returns without a popup.
+            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             if (versionCode >= obj.getInt(UpdateAppConstant.PARAM_VERSION))
                 return;
 
@@ -106,7 +107,7 @@ public class UpdateAppController {
                 openPopup(context);
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
