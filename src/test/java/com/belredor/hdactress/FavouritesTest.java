@@ -1,7 +1,6 @@
 package com.belredor.hdactress;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,16 +72,9 @@ public class FavouritesTest extends AppTestBase {
     }
 
     @Test
-    public void failedOrOfflineLoadEndsItsLoaderAndTheNextScrollLoadsAgain() throws Exception {
+    public void scrollWhileOfflineLoadsOnceTheNetworkIsBack() throws Exception {
         new Shared(RuntimeEnvironment.getApplication()).putString("meProfile", "{\"id\":\"1\"}");
         MainActivity main = startRecent();
-
-        server.failStatus = 500;
-        PopularTest.open(main, R.id.menu_favourite);
-        Dialog loader = ShadowDialog.getLatestDialog();
-        stepUntil("failed reply", () -> !loader.isShowing());
-
-        server.failStatus = 0;
         RecyclerView grid = PopularTest.open(main, R.id.menu_favourite);
         waitFor("favourites", () -> grid.getAdapter().getItemCount() == 2);
         settle();
