@@ -63,10 +63,7 @@ public class InterstitialTest extends AppTestBase {
 
     @Test
     public void downloadOpensTheRedirectOnceAndEveryFailedLoadIsReported() throws Exception {
-        server.updateApp = null;
-        server.affiliate = null;
-        server.mmeta = null;
-        MainActivity activity = startMain();
+        MainActivity activity = startRecent();
         List<String> events = new CopyOnWriteArrayList<>();
         BelreDorInterstitial shown = interstitial(activity, "YOUR_AD_UNIT_ID", events);
         shown.loadAd();
