@@ -61,7 +61,7 @@ public class ActivityAlbum extends AppCompatActivity {
         categoryId = getIntent().getStringExtra("id");
         setTitle(getIntent().getStringExtra("name"));
 
-        recyclerView = (RecyclerView) findViewById(R.id.lst);
+        recyclerView = findViewById(R.id.lst);
         albumList = new ArrayList<>();
         adapter = new AdapterAlbum(this, albumList);
 

@@ -45,8 +45,8 @@ public class ActivityLogin extends AppCompatActivity {
         setTitle("Login");
 
         pref = new Shared(this);
-        edtName = (EditText) findViewById(R.id.edt_name);
-        edtEmail = (EditText) findViewById(R.id.edt_mail);
+        edtName = findViewById(R.id.edt_name);
+        edtEmail = findViewById(R.id.edt_mail);
         proLoader = new SpotsDialog(this);
 
         uiHandler = new Handler() {

@@ -57,11 +57,11 @@ public class FullScreenImage extends AppCompatActivity implements View.OnClickLi
                 }.getType());
         album = albums.get(getIntent().getIntExtra("position", 0));
 
-        imgFull = (ImageView) findViewById(R.id.img_full);
+        imgFull = findViewById(R.id.img_full);
         Picasso.with(this).load(Constant_method.getCorrectUrl(album.getImg())).into(imgFull);
 
-        TextView txtLikes = (TextView) findViewById(R.id.txt_likes);
-        TextView txtDwnld = (TextView) findViewById(R.id.txt_download);
+        TextView txtLikes = findViewById(R.id.txt_likes);
+        TextView txtDwnld = findViewById(R.id.txt_download);
         txtLikes.setText(album.getTotalLikes() + " likes");
         txtDwnld.setText(album.getTotalDwnlds() + " downloads");
         showIf(txtLikes, Constant.IS_VIEW_NOF_LIKE, false);

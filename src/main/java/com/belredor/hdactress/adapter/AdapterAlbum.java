@@ -40,12 +40,12 @@ public class AdapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MyViewHolder0(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            count = (TextView) view.findViewById(R.id.txt_count);
-            txtLikes = (TextView) view.findViewById(R.id.txt_likes);
-            txtDwnld = (TextView) view.findViewById(R.id.txt_download);
-            thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.img_overflow);
+            title = view.findViewById(R.id.txt_title);
+            count = view.findViewById(R.id.txt_count);
+            txtLikes = view.findViewById(R.id.txt_likes);
+            txtDwnld = view.findViewById(R.id.txt_download);
+            thumbnail = view.findViewById(R.id.img_thumbnail);
+            overflow = view.findViewById(R.id.img_overflow);
         }
     }
 
@@ -57,9 +57,9 @@ public class AdapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(view);
             // In the ad layout the title is looked up under R.id.txt_likes and the banner under
             // R.id.img_thumbnail, so lst_album_ad_fb_row must define those ids.
-            title = (TextView) view.findViewById(R.id.txt_likes);
-            logo = (ImageView)view.findViewById(R.id.img_ad_app_icon);
-            banner = (ImageView) view.findViewById(R.id.img_thumbnail);
+            title = view.findViewById(R.id.txt_likes);
+            logo = view.findViewById(R.id.img_ad_app_icon);
+            banner = view.findViewById(R.id.img_thumbnail);
         }
     }
 

@@ -71,13 +71,13 @@ public class AdapterCategory extends BaseAdapter {
                 rowView = this.inflater.inflate(R.layout.lst_category_ad_fb_row, null);
                 // The ad-choices container exists only in the ad layout, so it stays null in
                 // holders for category rows.
-                holder.ad_choiser = (LinearLayout) rowView.findViewById(R.id.ad_choise);
+                holder.ad_choiser = rowView.findViewById(R.id.ad_choise);
             } else {
                 rowView = this.inflater.inflate(R.layout.lst_category_row, null);
             }
-            holder.img = (ImageView) rowView.findViewById(R.id.img);
-            holder.txtTitle = (TextView) rowView.findViewById(R.id.txt_title);
-            holder.txtDesc = (TextView) rowView.findViewById(R.id.txt_desc);
+            holder.img = rowView.findViewById(R.id.img);
+            holder.txtTitle = rowView.findViewById(R.id.txt_title);
+            holder.txtDesc = rowView.findViewById(R.id.txt_desc);
             rowView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -58,13 +58,13 @@ public class FragmentDonationBox extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fg_donation_box, container, false);
 
-        btnSend = (Button) view.findViewById(R.id.btn_send);
-        edtName = (EditText) view.findViewById(R.id.edt_name);
-        edtEmail = (EditText) view.findViewById(R.id.edt_mail);
-        edtSub = (EditText) view.findViewById(R.id.edt_sub);
-        edtBody = (EditText) view.findViewById(R.id.edt_body);
-        lnrWait = (LinearLayout) view.findViewById(R.id.lnr_wait);
-        svPage = (ScrollView) view.findViewById(R.id.sv_page);
+        btnSend = view.findViewById(R.id.btn_send);
+        edtName = view.findViewById(R.id.edt_name);
+        edtEmail = view.findViewById(R.id.edt_mail);
+        edtSub = view.findViewById(R.id.edt_sub);
+        edtBody = view.findViewById(R.id.edt_body);
+        lnrWait = view.findViewById(R.id.lnr_wait);
+        svPage = view.findViewById(R.id.sv_page);
 
         context = getActivity();
 

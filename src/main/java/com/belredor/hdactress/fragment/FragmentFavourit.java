@@ -87,7 +87,7 @@ public class FragmentFavourit extends Fragment {
     }
 
     private void initReferences(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.lst);
+        recyclerView = view.findViewById(R.id.lst);
     }
 
     private void init() {
@@ -188,7 +188,7 @@ public class FragmentFavourit extends Fragment {
 
 
     private void adLoad(View view) {
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

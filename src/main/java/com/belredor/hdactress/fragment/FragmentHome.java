@@ -82,7 +82,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
     }
 
     private void initReferences(View view) {
-        lst = (ListView) view.findViewById(R.id.lst);
+        lst = view.findViewById(R.id.lst);
         lst.setOnScrollListener(this);
     }
 
@@ -126,7 +126,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 
 
     private void adLoad(View view) {
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

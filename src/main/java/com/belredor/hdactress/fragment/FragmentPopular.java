@@ -79,7 +79,7 @@ public class FragmentPopular extends Fragment {
     }
 
     private void initReferences(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.lst);
+        recyclerView = view.findViewById(R.id.lst);
     }
 
     private void init() {
@@ -146,7 +146,7 @@ public class FragmentPopular extends Fragment {
 
 
     private void adLoad(View view) {
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -94,8 +94,8 @@ public class FragmentRecent extends Fragment {
     }
 
     private void initReferences(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.lst);
-        mainContainer = (LinearLayout) v.findViewById(R.id.mainContainer);
+        recyclerView = v.findViewById(R.id.lst);
+        mainContainer = v.findViewById(R.id.mainContainer);
     }
 
     private void init() {
@@ -146,7 +146,7 @@ public class FragmentRecent extends Fragment {
 
 
     private void adLoad(View v) {
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

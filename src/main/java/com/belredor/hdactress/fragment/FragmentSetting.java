@@ -46,7 +46,7 @@ public class FragmentSetting extends Fragment implements
 
 
     private void adLoad(View v) {
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
@@ -55,23 +55,23 @@ public class FragmentSetting extends Fragment implements
 
     private void references(View vw) {
 
-        swsNotification = (SwitchCompat) vw.findViewById(R.id.sws_isnotif);
-        swsNotificationSound = (SwitchCompat) vw
+        swsNotification = vw.findViewById(R.id.sws_isnotif);
+        swsNotificationSound = vw
                 .findViewById(R.id.sws_isnotifsound);
-        swsNotificationVibration = (SwitchCompat) vw
+        swsNotificationVibration = vw
                 .findViewById(R.id.sws_isnotifVibr);
-        swsNotificationBigImage = (SwitchCompat) vw
+        swsNotificationBigImage = vw
                 .findViewById(R.id.sws_isnotifimg);
 
-        swsNofLike = (SwitchCompat) vw.findViewById(R.id.sws_isnol);
-        swsNofDwnld = (SwitchCompat) vw.findViewById(R.id.sws_isnod);
+        swsNofLike = vw.findViewById(R.id.sws_isnol);
+        swsNofDwnld = vw.findViewById(R.id.sws_isnod);
 
-        swsNotificationDownload = (SwitchCompat) vw
+        swsNotificationDownload = vw
                 .findViewById(R.id.sws_isnotif_down);
 
-        swsBtnShare = (SwitchCompat) vw.findViewById(R.id.sws_isBtnShare);
-        swsBtnDwnld = (SwitchCompat) vw.findViewById(R.id.sws_isBtnDwnld);
-        swsBtnLike = (SwitchCompat) vw.findViewById(R.id.sws_isBtnLike);
+        swsBtnShare = vw.findViewById(R.id.sws_isBtnShare);
+        swsBtnDwnld = vw.findViewById(R.id.sws_isBtnDwnld);
+        swsBtnLike = vw.findViewById(R.id.sws_isBtnLike);
 
         // Listeners are attached before init sets the states. Each setChecked there fires
         // onCheckedChanged and writes the value back, so defaults are stored on first open.

@@ -58,10 +58,10 @@ public class NoNetDialog extends Dialog {
 
     private void setReferences() {
 
-        btnYes = (TextView) findViewById(R.id.txt_now);
-        btnNo = (TextView) findViewById(R.id.txt_later);
-        lblTitle = (TextView) findViewById(R.id.lbl_popup);
-        lblMsg = (TextView) findViewById(R.id.lbl_popup_msg);
+        btnYes = findViewById(R.id.txt_now);
+        btnNo = findViewById(R.id.txt_later);
+        lblTitle = findViewById(R.id.lbl_popup);
+        lblMsg = findViewById(R.id.lbl_popup_msg);
 
     }
 }

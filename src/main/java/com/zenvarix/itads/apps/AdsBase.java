@@ -54,8 +54,8 @@ class AdsBase {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.ads_dialog_wall);
 
-            ImageView imgExit = (ImageView) findViewById(R.id.imgExit);
-            ImageView imgCancel = (ImageView) findViewById(R.id.imgCancel);
+            ImageView imgExit = findViewById(R.id.imgExit);
+            ImageView imgCancel = findViewById(R.id.imgCancel);
 
             imgCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

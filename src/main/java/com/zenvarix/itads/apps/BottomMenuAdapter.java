@@ -66,8 +66,8 @@ public class BottomMenuAdapter extends RecyclerView.Adapter {
         public BottomMenuHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.txt_title);
-            icon = (ImageView) itemView.findViewById(R.id.img_lg);
+            title = itemView.findViewById(R.id.txt_title);
+            icon = itemView.findViewById(R.id.img_lg);
 
             itemView.setOnClickListener(this);
         }

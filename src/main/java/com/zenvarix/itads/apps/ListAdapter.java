@@ -82,10 +82,10 @@ public class ListAdapter extends RecyclerView.Adapter {
         public ListHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.txt_title);
-            description = (TextView) view.findViewById(R.id.txt_desc);
-            actionButton = (TextView) view.findViewById(R.id.txt_get);
-            icon = (ImageView) view.findViewById(R.id.img_lg);
+            title = view.findViewById(R.id.txt_title);
+            description = view.findViewById(R.id.txt_desc);
+            actionButton = view.findViewById(R.id.txt_get);
+            icon = view.findViewById(R.id.img_lg);
 
             // Only the get button is clickable; tapping elsewhere in the row does nothing.
             actionButton.setOnClickListener(this);
