@@ -89,7 +89,7 @@ public class BelreDorInterstitial {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     Intent objI = new Intent(Intent.ACTION_VIEW);
                     objI.setData(Uri.parse(objData.getRedirect_url()));
                     mContext.startActivity(objI);

@@ -19,6 +19,7 @@ import com.belredor.hdactress.dto.AlbumDTO;
 import com.belredor.hdactress.services.Constant_method;
 import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
+import com.belredor.hdactress.utils.Constant;
 import com.belredor.hdactress.utils.GridSpacingItemDecoration;
 
 import dmax.dialog.SpotsDialog;
@@ -51,7 +52,7 @@ public class ActivityAlbum extends AppCompatActivity {
     private boolean isLoadMax = false;
     private int Page = -1;
     private int adCounter = 0;
-    private int adTcounter = 8;
+    private int adTcounter = Constant.AD_NATIVE_TO_COUNT_DEF;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class ActivityAlbum extends AppCompatActivity {
             }
         };
         proLoader = new SpotsDialog(this);
-        adTcounter = MainActivity.pref.getInt("adNativeCount", 8);
+        adTcounter = MainActivity.pref.getInt("adNativeCount", Constant.AD_NATIVE_TO_COUNT_DEF);
 
         loadMoreData();
     }

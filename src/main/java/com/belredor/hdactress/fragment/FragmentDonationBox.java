@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.belredor.hdactress.R;
 import com.belredor.hdactress.services.Constant_method;
+import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
 
 import dmax.dialog.SpotsDialog;
@@ -107,7 +108,7 @@ public class FragmentDonationBox extends Fragment {
                         // The loader is dismissed at the end of handleEvent, or in the handler's
                         // catch if handleEvent throws.
                         proLoader.show();
-                        new Parse(uiHandler, context).handleRequest(109, nameValuePairs, "POST");
+                        new Parse(uiHandler, context).handleRequest(Constants.SendMail_type, nameValuePairs, "POST");
 
                     }
                 } else {
@@ -149,7 +150,7 @@ public class FragmentDonationBox extends Fragment {
         Log.e("RES", jso.toString());
 
 
-        if (taskcode == 109) {
+        if (taskcode == Constants.SendMail_type) {
 
             if (jso.getBoolean("status")) {
 

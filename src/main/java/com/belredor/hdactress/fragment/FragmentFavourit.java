@@ -29,7 +29,9 @@ import com.belredor.hdactress.adapter.AdapterAlbum;
 import com.belredor.hdactress.dto.AlbumDTO;
 import com.belredor.hdactress.dto.MeProfile;
 import com.belredor.hdactress.services.Constant_method;
+import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
+import com.belredor.hdactress.utils.Constant;
 import com.belredor.hdactress.utils.GridSpacingItemDecoration;
 import com.belredor.hdactress.utils.Shared;
 
@@ -67,7 +69,7 @@ public class FragmentFavourit extends Fragment {
      */
     private int Page = -1;
     private int adCounter = 0;
-    private int adTcounter = 8;
+    private int adTcounter = Constant.AD_NATIVE_TO_COUNT_DEF;
 
     private MeProfile meProfile;
     Shared pref;
@@ -134,7 +136,7 @@ public class FragmentFavourit extends Fragment {
         proLoader = new SpotsDialog(context);
         // Read before the first loadMoreData so the first page uses the stored interval; the
         // default is 8.
-        adTcounter = MainActivity.pref.getInt("adNativeCount", 8);
+        adTcounter = MainActivity.pref.getInt("adNativeCount", Constant.AD_NATIVE_TO_COUNT_DEF);
 
 
         loadMoreData();
@@ -156,7 +158,7 @@ public class FragmentFavourit extends Fragment {
 
 
                 proLoader.show();
-                new Parse(uiHandler, context).handleRequest(108, nameValuePairs, "POST");
+                new Parse(uiHandler, context).handleRequest(Constants.GetFavorite_type, nameValuePairs, "POST");
 
 
             } catch (Exception e) {
@@ -219,7 +221,7 @@ public class FragmentFavourit extends Fragment {
         Log.e("RES", jso.toString());
 
 
-        if (taskcode == 108) {
+        if (taskcode == Constants.GetFavorite_type) {
 
             if (jso.getBoolean("status")) {
                 JSONArray jsa = jso.getJSONArray("data");

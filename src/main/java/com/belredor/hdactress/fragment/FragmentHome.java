@@ -28,7 +28,9 @@ import com.belredor.hdactress.activitys.ActivityAlbum;
 import com.belredor.hdactress.adapter.AdapterCategory;
 import com.belredor.hdactress.dto.CategoryDTO;
 import com.belredor.hdactress.services.Constant_method;
+import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
+import com.belredor.hdactress.utils.Constant;
 
 import dmax.dialog.SpotsDialog;
 
@@ -65,7 +67,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
      */
     private int Page = -1;
     private int adCounter = 0;
-    private int adTcounter = 8;
+    private int adTcounter = Constant.AD_NATIVE_TO_COUNT_DEF;
 
     @Nullable
     @Override
@@ -98,7 +100,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
 
         // Must be read before loadMoreData so the first page uses the stored interval; the default
         // is 8.
-        adTcounter = MainActivity.pref.getInt("adNativeCount", 8);
+        adTcounter = MainActivity.pref.getInt("adNativeCount", Constant.AD_NATIVE_TO_COUNT_DEF);
 
         loadMoreData();
 
@@ -156,7 +158,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
         Log.e("RES", jso.toString());
 
 
-        if (taskcode == 105) {
+        if (taskcode == Constants.GetCategory_type) {
 
             if (jso.getBoolean("status")) {
                 JSONArray jsa = jso.getJSONArray("data");
@@ -217,7 +219,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                     Page));
 
             proLoader.show();
-            new Parse(uiHandler, context).handleRequest(105, nameValuePairs, "POST");
+            new Parse(uiHandler, context).handleRequest(Constants.GetCategory_type, nameValuePairs, "POST");
 
         } else {
             // No request was sent, so a later scroll may try again.

@@ -25,7 +25,9 @@ import com.belredor.hdactress.R;
 import com.belredor.hdactress.adapter.AdapterAlbum;
 import com.belredor.hdactress.dto.AlbumDTO;
 import com.belredor.hdactress.services.Constant_method;
+import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
+import com.belredor.hdactress.utils.Constant;
 import com.belredor.hdactress.utils.GridSpacingItemDecoration;
 
 import dmax.dialog.SpotsDialog;
@@ -62,7 +64,7 @@ public class FragmentPopular extends Fragment {
      */
     private int Page = -1;
     private int adCounter = 0;
-    private int adTcounter = 8;
+    private int adTcounter = Constant.AD_NATIVE_TO_COUNT_DEF;
 
     @Nullable
     @Override
@@ -119,7 +121,7 @@ public class FragmentPopular extends Fragment {
         proLoader = new SpotsDialog(context);
         // Must be set before the first loadMoreData so page 0 uses the stored interval; the
         // default is 8.
-        adTcounter = MainActivity.pref.getInt("adNativeCount", 8);
+        adTcounter = MainActivity.pref.getInt("adNativeCount", Constant.AD_NATIVE_TO_COUNT_DEF);
 
 
         loadMoreData();
@@ -134,7 +136,7 @@ public class FragmentPopular extends Fragment {
                     Page));
 
             proLoader.show();
-            new Parse(uiHandler, context).handleRequest(104, nameValuePairs, "POST");
+            new Parse(uiHandler, context).handleRequest(Constants.GetTop_type, nameValuePairs, "POST");
 
 
         } else {
@@ -177,7 +179,7 @@ public class FragmentPopular extends Fragment {
         Log.e("RES", jso.toString());
 
 
-        if (taskcode == 104) {
+        if (taskcode == Constants.GetTop_type) {
 
             if (jso.getBoolean("status")) {
                 JSONArray jsa = jso.getJSONArray("data");

@@ -34,7 +34,9 @@ import com.belredor.hdactress.R;
 import com.belredor.hdactress.adapter.AdapterAlbum;
 import com.belredor.hdactress.dto.AlbumDTO;
 import com.belredor.hdactress.services.Constant_method;
+import com.belredor.hdactress.services.Constants;
 import com.belredor.hdactress.services.Parse;
+import com.belredor.hdactress.utils.Constant;
 import com.belredor.hdactress.utils.GridSpacingItemDecoration;
 import com.belredor.hdactress.utils.affiliateapp.AffiliateController;
 import com.belredor.hdactress.utils.update.UpdateAppController;
@@ -77,7 +79,7 @@ public class FragmentRecent extends Fragment {
      * Not reset between pages, so ad spacing continues across page boundaries.
      */
     private int adCounter = 0;
-    private int adTcounter = 8;
+    private int adTcounter = Constant.AD_NATIVE_TO_COUNT_DEF;
 
     @Nullable
     @Override
@@ -139,7 +141,7 @@ public class FragmentRecent extends Fragment {
         proLoader = new SpotsDialog(context);
 
         // This stored value is used until a response carries updateApp.adCounter.
-        adTcounter = MainActivity.pref.getInt("adNativeCount", 8);
+        adTcounter = MainActivity.pref.getInt("adNativeCount", Constant.AD_NATIVE_TO_COUNT_DEF);
 
         loadMoreData();
     }
@@ -180,7 +182,7 @@ public class FragmentRecent extends Fragment {
 
         Log.e("RES", mainObject.toString());
 
-        if (event == 103) {
+        if (event == Constants.GetRecent_type) {
             if (mainObject.getBoolean("status")) {
                 JSONArray arrayAlbum = mainObject.getJSONArray("data");
 
@@ -352,7 +354,7 @@ public class FragmentRecent extends Fragment {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("page", "" + (++Page)));
             proLoader.show();
-            new Parse(uiHandler, context).handleRequest(103,
+            new Parse(uiHandler, context).handleRequest(Constants.GetRecent_type,
                     params, "POST");
 
         } else {

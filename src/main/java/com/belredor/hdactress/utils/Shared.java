@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps one private preferences file, "file_pref" (mode 0 is private).
+ * Wraps one private preferences file, "file_pref".
  */
 public class Shared {
 
@@ -17,7 +17,7 @@ public class Shared {
 
 
     public Shared(Context context) {
-        pref = context.getSharedPreferences("file_pref", 0);
+        pref = context.getSharedPreferences("file_pref", Context.MODE_PRIVATE);
         edit = pref.edit();
     }
 

@@ -3,6 +3,7 @@ package com.zenvarix.itads.apps;
 import android.content.Context;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.format.DateUtils;
 
 import com.zenvarix.itads.Constants;
 import com.zenvarix.itads.Utils;
@@ -24,9 +25,8 @@ public class BottomMenuController extends AppsLoader implements Callback2 {
         this.recycler.setItemAnimator(new DefaultItemAnimator());
         this.recycler.setAdapter(adapter);
 
-        // 86400000 ms is 24 hours. Refetch when the cache is empty or the last load is older than
-        // that.
-        if (cache.count() <= 0 || Utils.isPrefDateExpired(prefs, Constants.lastAppsLoadTimeKey, 86400000L)) {
+        // Refetch when the cache is empty or the last load is more than a day old.
+        if (cache.count() <= 0 || Utils.isPrefDateExpired(prefs, Constants.lastAppsLoadTimeKey, DateUtils.DAY_IN_MILLIS)) {
             fetchApps(this);
         }
 

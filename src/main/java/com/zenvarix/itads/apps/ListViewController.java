@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.zenvarix.itads.Constants;
@@ -37,9 +38,8 @@ public class ListViewController extends AppsLoader implements Callback2 {
         // Must follow adapter creation, because adapter is null before that.
         attachClickListener();
 
-        // 86400000 ms is 24 hours. Refetch when the cache is empty or the last load is older than
-        // that.
-        if (cache.count() <= 0 || Utils.isPrefDateExpired(prefs, Constants.lastAppsLoadTimeKey, 86400000L)) {
+        // Refetch when the cache is empty or the last load is more than a day old.
+        if (cache.count() <= 0 || Utils.isPrefDateExpired(prefs, Constants.lastAppsLoadTimeKey, DateUtils.DAY_IN_MILLIS)) {
             fetchApps(this);
         }
 

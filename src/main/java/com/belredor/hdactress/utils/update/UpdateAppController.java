@@ -173,7 +173,7 @@ public class UpdateAppController {
                         if (updateAppData.isForceUpgrade) {
                             // Activity.finishAffinity exists from API 16. Older devices use the
                             // ActivityCompat version.
-                            if (Build.VERSION.SDK_INT > 16)
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                                 context.finishAffinity();
                             else
                                 ActivityCompat.finishAffinity(context);

@@ -128,7 +128,7 @@ class UpdateAppDialog extends Dialog {
                 if (updateAppData.isForceUpgrade) {
                     // Closes this activity and the ones below it in its task, so the app is not
                     // used without updating.
-                    if (Build.VERSION.SDK_INT > 16)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                         mContext.finishAffinity();
                     else
                         ActivityCompat.finishAffinity(mContext);
