@@ -51,8 +51,7 @@ public class BelreDorInterstitial {
 
     public void loadAdData(String AdData){
 
-        Gson gson = new Gson();
-        AffiliateDTO objData = gson.fromJson(AdData, AffiliateDTO.class);
+        AffiliateDTO objData = new Gson().fromJson(AdData, AffiliateDTO.class);
         if(!objData.isSuccess()){
             mInterstitialAdListener.onAdFailedToLoad(BelreDorInterstitial.this, 111);
         }else if(!AffiliateController.setPopup(mContext, objData,BelreDorInterstitial.this)){
@@ -165,8 +164,7 @@ public class BelreDorInterstitial {
             }
         });
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 mInterstitialAdListener.onAdLoaded(BelreDorInterstitial.this);

@@ -78,9 +78,7 @@ public class AffiliateController {
             db = new AffiliateDAO(context.getApplicationContext());
         }
 
-        SimpleDateFormat sdf = AffiliateConstant.sdf;
-        String current = sdf.format(new Date().getTime());
-        objData.setcDate(current);
+        objData.setcDate(AffiliateConstant.sdf.format(new Date().getTime()));
 
         db.UpdateSave(objData);
     }

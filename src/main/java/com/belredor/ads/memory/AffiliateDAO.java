@@ -30,8 +30,7 @@ class AffiliateDAO {
     }
 
     private void TruncateTable(SQLiteDatabase database) {
-        String sqlCommand = getDropTableScript();
-        database.execSQL(sqlCommand);
+        database.execSQL(getDropTableScript());
         database.execSQL(getCreateTableScript());
     }
 
@@ -43,8 +42,7 @@ class AffiliateDAO {
             AffiliateDatabaseHelper databaseHelper = new AffiliateDatabaseHelper(this.context);
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
             try {
-                String id = data.getId()+"";
-                if(!isAvailable(id)){
+                if(!isAvailable(data.getId()+"")){
                     database.insert(TABLE_NAME, null, setParameters(data));
                 }
                 retValue = true;
@@ -87,8 +85,7 @@ class AffiliateDAO {
 
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        AffiliateDTO dataItem = readFromCursor(cursor);
-                        retValue = dataItem;
+                        retValue = readFromCursor(cursor);
                     }
                 }
 

@@ -128,8 +128,7 @@ public class Favourite_DAO
                 {
                     while (cursor.moveToNext())
                     {
-                        AlbumDTO albumDTO = readFromCursor(cursor);
-                        albums.add(albumDTO);
+                        albums.add(readFromCursor(cursor));
                     }
                 }
 
@@ -167,8 +166,7 @@ public class Favourite_DAO
                 {
                     while (cursor.moveToNext())
                     {
-                        AlbumDTO albumDTO = readFromCursor(cursor);
-                        albums.add(albumDTO);
+                        albums.add(readFromCursor(cursor));
                     }
                 }
                 cursor.close();
@@ -366,9 +364,7 @@ public class Favourite_DAO
         sb.append(")");
         sb.append(";");
 
-        String sql = sb.toString();
-
-        return sql;
+        return sb.toString();
     }
 
     public static String getDropTableScript()

@@ -105,8 +105,7 @@ public class FragmentFavourit extends Fragment {
         meProfile = new Gson().fromJson(pref.getString("meProfile", ""), MeProfile.class);
 
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, MainActivity.sInstance.dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -122,8 +121,8 @@ public class FragmentFavourit extends Fragment {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 // Fetch the next page once the last visible item is within 5 of the end. For
                 // example, 20 items with position 15 visible gives 15 + 5 >= 20.
-                boolean endHaveComment = (lastVisible + 5) >= totalItemCount;
-                if (endHaveComment && totalItemCount != 0 && !isLoadMax) {
+                boolean isNearEnd = (lastVisible + 5) >= totalItemCount;
+                if (isNearEnd && totalItemCount != 0 && !isLoadMax) {
                     isLoadMax = true;
                     loadMoreData();
                 }
@@ -242,9 +241,7 @@ public class FragmentFavourit extends Fragment {
                         albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
 
-                    Gson gson = new Gson();
-                    AlbumDTO categoryBean = gson.fromJson(jsa.get(i).toString(), AlbumDTO.class);
-                    albumList.add(categoryBean);
+                    albumList.add(new Gson().fromJson(jsa.get(i).toString(), AlbumDTO.class));
                 }
                 MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
             } else {

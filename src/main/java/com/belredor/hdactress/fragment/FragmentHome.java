@@ -177,9 +177,7 @@ public class FragmentHome extends Fragment implements AbsListView.OnScrollListen
                         data.add(new CategoryDTO("0", "", "", "", ""));
                     }
 
-                    Gson gson = new Gson();
-                    CategoryDTO categoryBean = gson.fromJson(jsa.get(i).toString(), CategoryDTO.class);
-                    data.add(categoryBean);
+                    data.add(new Gson().fromJson(jsa.get(i).toString(), CategoryDTO.class));
                 }
             }
             // Runs whatever the status, so the list redraws after every reply.

@@ -90,8 +90,7 @@ public class FragmentPopular extends Fragment {
         albumList = new ArrayList<>();
         adapter = new AdapterAlbum(context, albumList);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, MainActivity.sInstance.dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -107,8 +106,8 @@ public class FragmentPopular extends Fragment {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 // Prefetch when the last visible position is within 5 of the end. For example, 20
                 // items with position 15 visible gives 15 + 5 >= 20.
-                boolean endHaveComment = (lastVisible + 5) >= totalItemCount;
-                if (endHaveComment && totalItemCount != 0 && !isLoadMax) {
+                boolean isNearEnd = (lastVisible + 5) >= totalItemCount;
+                if (isNearEnd && totalItemCount != 0 && !isLoadMax) {
                     isLoadMax = true;
                     loadMoreData();
                 }
@@ -198,9 +197,7 @@ public class FragmentPopular extends Fragment {
                         albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
 
-                    Gson gson = new Gson();
-                    AlbumDTO categoryBean = gson.fromJson(jsa.get(i).toString(), AlbumDTO.class);
-                    albumList.add(categoryBean);
+                    albumList.add(new Gson().fromJson(jsa.get(i).toString(), AlbumDTO.class));
                 }
 
                 // The whole list is saved under "dataWall", placeholders included, so the stored

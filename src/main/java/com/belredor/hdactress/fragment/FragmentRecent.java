@@ -104,8 +104,7 @@ public class FragmentRecent extends Fragment {
         albumList = new ArrayList<>();
         adapter = new AdapterAlbum(context, albumList);
 
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, MainActivity.sInstance
                 .dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -200,20 +199,15 @@ public class FragmentRecent extends Fragment {
                     // less puts a placeholder before every album.
                     if (adCounter >= adTcounter) {
                         adCounter = 0;
-                        AlbumDTO objAd = new AlbumDTO("0", "", "", 0, 0);
-
-                        albumList.add(objAd);
+                        albumList.add(new AlbumDTO("0", "", "", 0, 0));
                     }
 
 
-                    AlbumDTO obj = new Gson().fromJson(arrayAlbum.get(i).toString(),
-                            AlbumDTO.class);
-
-                    albumList.add(obj);
+                    albumList.add(new Gson().fromJson(arrayAlbum.get(i).toString(),
+                            AlbumDTO.class));
                 }
                 // The saved list includes the ad placeholders.
-                String contect =  new Gson().toJson(albumList);
-                MainActivity.pref.putString("dataWall", contect);
+                MainActivity.pref.putString("dataWall", new Gson().toJson(albumList));
 
 
 

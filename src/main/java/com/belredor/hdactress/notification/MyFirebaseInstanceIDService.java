@@ -37,8 +37,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             nameValuePairList.add(new BasicNameValuePair("user_id", "" + me.getId()));
             nameValuePairList.add(new BasicNameValuePair("deviceId", token));
 
-            Parse parse = new Parse(null, getApplicationContext());
-            parse.handleRequest(Constants.UpdateGcm_type, nameValuePairList, "POST");
+            new Parse(null, getApplicationContext()).handleRequest(Constants.UpdateGcm_type, nameValuePairList, "POST");
         }
     }
 }

@@ -116,8 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            final Uri pathUri = Uri.fromFile(f);
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, pathUri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setContentTitle(title)

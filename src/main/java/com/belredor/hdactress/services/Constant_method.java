@@ -32,8 +32,7 @@ public class Constant_method {
         TelephonyManager telephonyManager = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        String deviceid = telephonyManager.getDeviceId();
-        return deviceid;
+        return telephonyManager.getDeviceId();
     }
 
     public static void display_dialog(final Activity activity, String tite,
@@ -109,21 +108,16 @@ public class Constant_method {
     }
 
     public String cu_time() {
-        String cu_time;
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
-        Date date = new Date();
-        cu_time = dateFormat.format(date);
-
-        return cu_time;
+        return dateFormat.format(new Date());
     }
 
     public static String get_mobile(Context mContext) {
 
         TelephonyManager tMgr = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getLine1Number();
-        return mPhoneNumber;
+        return tMgr.getLine1Number();
     }
 
     public static String getCorrectUrl(String url) {

@@ -29,8 +29,7 @@ public class Parse {
         requestType = request_type;
         get_parameter = get_para;
         method = methodType;
-        Thread th = new Thread(new GET_CALLS());
-        th.start();
+        new Thread(new GET_CALLS()).start();
     }
 
     public class GET_CALLS implements Runnable {
@@ -79,11 +78,7 @@ public class Parse {
                 if (uiHandler != null) {
                     Message msg = uiHandler.obtainMessage();
                     msg.what = requestType;
-                    if (result == null) {
-                        msg.obj = null;
-                    } else {
-                        msg.obj = result;
-                    }
+                    msg.obj = result;
 
                     uiHandler.sendMessage(msg);
                 }

@@ -26,9 +26,8 @@ class AdsBase {
         db = new AppDao(context);
 
         if (db.count() <= 0) {
-            AppsLoader updater = new AppsLoader(context);
             // fetchApps is asynchronous, so count() is still zero when the constructor returns.
-            updater.fetchApps(null);
+            new AppsLoader(context).fetchApps(null);
         }
     }
 

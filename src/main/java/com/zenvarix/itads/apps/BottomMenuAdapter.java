@@ -36,8 +36,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter {
     public BottomMenuHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_app_recycle, parent, false);
-        BottomMenuHolder myViewHolder = new BottomMenuHolder(view);
-        return myViewHolder;
+        return new BottomMenuHolder(view);
     }
 
     public void bindHolder(BottomMenuHolder holder, final int position) {

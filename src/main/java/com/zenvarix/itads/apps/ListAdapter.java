@@ -34,9 +34,7 @@ public class ListAdapter extends RecyclerView.Adapter {
     public ListHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_app, parent, false);
-
-        ListHolder viewHolder = new ListHolder(view);
-        return viewHolder;
+        return new ListHolder(view);
     }
 
     public void setClickListener(ListViewController.ItemClickListener listener) {

@@ -199,8 +199,7 @@ class AffiliateDAO {
     }
 
     public static String getDropTableScript() {
-        String SQL_DROP_ENTRIES = "DROP TABLE IF EXISTS " + TABLE_NAME;
-        return SQL_DROP_ENTRIES;
+        return "DROP TABLE IF EXISTS " + TABLE_NAME;
     }
 
 }

@@ -33,9 +33,7 @@ public class UpdateAppController {
         try {
             Date lastDate = UpdateAppConstant.sdf.parse(pref.getString(UpdateAppConstant.PREF_LAST_POPUP_DATE, UpdateAppConstant.PREF_LAST_POPUP_DATE_DEF));
 
-            Date curDate = new Date(System.currentTimeMillis());
-
-            if (curDate.after(lastDate))
+            if (new Date().after(lastDate))
                 return true;
 
         } catch (Exception e) {
