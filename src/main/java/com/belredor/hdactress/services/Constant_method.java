@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -140,7 +139,6 @@ public class Constant_method {
             direct.mkdirs();
 
             File file = new File(direct, name);
-            Uri uri = Uri.fromFile(file);
             outStream = new FileOutputStream(file);
         } catch (Exception e) {
             Toast.makeText(mContext, "Error occured. Please try again later.",
