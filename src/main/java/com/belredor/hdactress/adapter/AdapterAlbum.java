@@ -106,23 +106,23 @@ public class AdapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (holder.getItemViewType()) {
             case 0:
 
-                final MyViewHolder0 holder1 = (MyViewHolder0) holder;
+                final MyViewHolder0 albumHolder = (MyViewHolder0) holder;
                 AlbumDTO albumDTO = albumList.get(position);
 
-                holder1.title.setText(albumDTO.getDescription()); // title
+                albumHolder.title.setText(albumDTO.getDescription()); // title
                 // The "" prefix turns the count into a String. An int passed straight to setText
                 // would be read as a string resource id.
-                holder1.txtLikes.setText(""+albumDTO.getTotalLikes()); // like count
-                holder1.txtDwnld.setText(""+albumDTO.getTotalDwnlds()); // download count
+                albumHolder.txtLikes.setText(""+albumDTO.getTotalLikes()); // like count
+                albumHolder.txtDwnld.setText(""+albumDTO.getTotalDwnlds()); // download count
 
                 // The URL is passed through getCorrectUrl and the image is scaled to 250x200
                 // before display. The placeholder is shown while it loads.
                 Picasso.with(mContext)
                         .load(Constant_method.getCorrectUrl(albumDTO.getImg()))
                         .placeholder(R.drawable.img_load).resize(250, 200)
-                        .into(holder1.thumbnail);
+                        .into(albumHolder.thumbnail);
 
-                holder1.thumbnail.setOnClickListener(new View.OnClickListener()
+                albumHolder.thumbnail.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -149,7 +149,7 @@ public class AdapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Log.e("FB Call", "Native Ad");
 
-        final MyViewHolder1 holder2 = (MyViewHolder1) holder;
+        final MyViewHolder1 adHolder = (MyViewHolder1) holder;
         // Every bind of an ad row creates a new NativeAd and overwrites the field, so only the
         // most recently bound ad is current.
         nativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
@@ -174,11 +174,11 @@ public class AdapterAlbum extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String adTitle = nativeAd.getAdTitle();
                 NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
                 NativeAd.Image adIcon = nativeAd.getAdIcon();
-                NativeAd.downloadAndDisplayImage(adIcon,holder2.logo);
-                NativeAd.downloadAndDisplayImage(adCoverImage, holder2.banner);
-                holder2.title.setText(adTitle);
+                NativeAd.downloadAndDisplayImage(adIcon,adHolder.logo);
+                NativeAd.downloadAndDisplayImage(adCoverImage, adHolder.banner);
+                adHolder.title.setText(adTitle);
                 // Only the banner image is registered for clicks and impressions.
-                nativeAd.registerViewForInteraction(holder2.banner);
+                nativeAd.registerViewForInteraction(adHolder.banner);
             }
 
             @Override

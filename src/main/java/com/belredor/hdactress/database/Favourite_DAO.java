@@ -47,7 +47,7 @@ public class Favourite_DAO
     /**
      * The table has no key, so saving the same id twice stores two rows.
      */
-    public boolean Save(AlbumDTO book)
+    public boolean Save(AlbumDTO album)
     {
         synchronized (DatabaseHelper.LOCK) {
 
@@ -56,7 +56,7 @@ public class Favourite_DAO
 
             try
             {
-                ContentValues contentValues = setParameters(book);
+                ContentValues contentValues = setParameters(album);
                 Log.e("val", ""+contentValues.toString());
                 // insert returns -1 on failure instead of throwing, and that result is not
                 // checked, so true only means no exception reached this code.
@@ -81,7 +81,7 @@ public class Favourite_DAO
      * through keeps the earlier rows and returns false. An empty list returns true and writes
      * nothing.
      */
-    public boolean SaveAll(List<AlbumDTO> books)
+    public boolean SaveAll(List<AlbumDTO> albums)
     {
         synchronized (DatabaseHelper.LOCK)
         {
@@ -89,7 +89,7 @@ public class Favourite_DAO
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
             try
             {
-                for (AlbumDTO d : books)
+                for (AlbumDTO d : albums)
                 {
                     ContentValues contentValues = setParameters(d);
                     Log.e("val", ""+contentValues.toString());
@@ -321,12 +321,12 @@ public class Favourite_DAO
      * Only id, description and img are stored. Likes and downloads are not saved, so albums read
      * back keep the AlbumDTO defaults for those fields.
      */
-    public ContentValues setParameters(AlbumDTO book)
+    public ContentValues setParameters(AlbumDTO album)
     {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COL_ID,book.getId());
-        contentValues.put(COL_TITLE,book.getDescription());
-        contentValues.put(COL_IMG,book.getImg());
+        contentValues.put(COL_ID,album.getId());
+        contentValues.put(COL_TITLE,album.getDescription());
+        contentValues.put(COL_IMG,album.getImg());
 
         return contentValues;
     }

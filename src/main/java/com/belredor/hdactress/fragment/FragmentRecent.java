@@ -243,9 +243,9 @@ public class FragmentRecent extends Fragment {
     }
 
     private void LoadCustomAdBelreDor(String mmeta) {
-        BelreDorInterstitial admob = new BelreDorInterstitial(getActivity());
-        admob.setAdUnitId("YOUR_AD_UNIT_ID");
-        admob.setInterstitialAdListener(new InterstitialAdListener() {
+        BelreDorInterstitial interstitialAd = new BelreDorInterstitial(getActivity());
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd.setInterstitialAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(BelreDorInterstitial interstitial) {
                 interstitial.showAd();
@@ -275,7 +275,7 @@ public class FragmentRecent extends Fragment {
             }
         });
 
-        admob.loadAdData(mmeta);
+        interstitialAd.loadAdData(mmeta);
 
     }
 

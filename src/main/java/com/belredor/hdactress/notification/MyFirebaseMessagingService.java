@@ -64,13 +64,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myLogo = BitmapFactory.decodeStream(input);
+            Bitmap bitmapbig = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            Bitmap bitmapsmall = Bitmap.createScaledBitmap(myLogo, 100, 100, true);
+            Bitmap bitmapsmall = Bitmap.createScaledBitmap(bitmapbig, 100, 100, true);
 
 
-            sendNotification(object.getString("imgid"), object.getString("title"), object.getString("desc"), object.getString("img"), bitmapsmall, myLogo);
+            sendNotification(object.getString("imgid"), object.getString("title"), object.getString("desc"), object.getString("img"), bitmapsmall, bitmapbig);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {

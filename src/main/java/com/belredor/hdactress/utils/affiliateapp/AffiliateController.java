@@ -32,9 +32,9 @@ public class AffiliateController {
 
                     // The default "00/00/0000 00:00:00" parses leniently to a date long past, so a
                     // freshly saved row is due immediately.
-                    Date lastPostDate = AffiliateConstant.sdf.parse(chkData.getcDate());
+                    Date lastPopupDate = AffiliateConstant.sdf.parse(chkData.getcDate());
                     Date date = new Date();
-                    long diff = date.getTime() - lastPostDate.getTime();
+                    long diff = date.getTime() - lastPopupDate.getTime();
 
                     if (diff > AffiliateConstant.RemindMeTime) {
                         return true;
@@ -89,15 +89,15 @@ public class AffiliateController {
     }
 
 
-    public static void setPopupActionReport(Context context, AffiliateDTO updateData) {
+    public static void setPopupActionReport(Context context, AffiliateDTO data) {
 
         if (db == null)
             db = new AffiliateDAO(context.getApplicationContext());
 
         // Stamps the current time, so the five-day wait starts from this action. The viewed flag
-        // is written from updateData as it stands.
-        updateData.setcDate(AffiliateConstant.sdf.format(new Date().getTime()));
-        db.UpdateSave(updateData);
+        // is written from data as it stands.
+        data.setcDate(AffiliateConstant.sdf.format(new Date().getTime()));
+        db.UpdateSave(data);
 
     }
 

@@ -26,7 +26,7 @@ public class UpdateAppController {
      * Returns true only when the current time is after the stored date. Any parse failure gives
      * false.
      */
-    public static boolean isItPopupTime1(Context mContext) {
+    public static boolean isAfterLastPopupDate(Context mContext) {
         if (pref == null)
             pref = new UpdateAppPrefDb(mContext);
 
