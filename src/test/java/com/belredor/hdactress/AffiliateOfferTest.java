@@ -14,7 +14,7 @@ import static com.belredor.hdactress.UpdateNoticeTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the affiliate offer from the GetRecent reply, "Now" and "Later". */
+/** The affiliate offer from the GetRecent reply, "Now" and "Later". */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateOfferTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the category list, opening a category (with its analytics event) and its albums. */
+/** The category list, opening a category (with its analytics event) and its albums. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest extends AppTestBase {
 

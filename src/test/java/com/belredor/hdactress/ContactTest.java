@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the Contact form checks its fields in order and sends a full form to the server. */
+/** The Contact form checks its fields in order and sends a full form to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest extends AppTestBase {
 

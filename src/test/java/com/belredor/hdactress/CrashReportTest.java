@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: an uncaught exception writes its trace to Actresses/htactress.txt, then reaches the old handler. */
+/** An uncaught exception writes its trace to Actresses/htactress.txt, then reaches the old handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

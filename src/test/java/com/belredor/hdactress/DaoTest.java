@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The stores the jobs rest on: local favourites and the promoted apps cache. */
+/** The stores the screens rest on: local favourites and the promoted apps cache. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
 

@@ -26,7 +26,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: Back shows the exit dialog with the promoted apps, and the 24 h rule for their cache. */
+/** Back shows the exit dialog with the promoted apps, and the 24 h rule for their cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the full screen view of an album with Download, Like and Share, and its settings. */
+/** The full screen view of an album with Download, Like and Share, and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest extends AppTestBase {
 

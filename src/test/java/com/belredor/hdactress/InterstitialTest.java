@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the interstitial ad from the GetRecent reply or from the ad server. */
+/** The interstitial ad from the GetRecent reply or from the ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest extends AppTestBase {
 

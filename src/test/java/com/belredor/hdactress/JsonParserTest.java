@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The request rule every job rests on: a failed request or non-JSON reply gives the error object, a good POST the server's JSON. */
+/** The request rule every screen rests on: a failed request or non-JSON reply gives the error object, a good POST the server's JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: with no network at start the no-network dialog shows and its button closes the app. */
+/** With no network at start the no-network dialog shows and its button closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NoNetTest extends AppTestBase {
 

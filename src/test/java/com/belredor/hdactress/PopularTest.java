@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the Popular screen and the album list it stores for the full screen view. */
+/** The Popular screen and the album list it stores for the full screen view. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a push message becomes a notification that opens the pushed image full screen. */
+/** A push message becomes a notification that opens the pushed image full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends AppTestBase {
 

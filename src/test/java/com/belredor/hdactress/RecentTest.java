@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs 1 and 2: the start on Recent, the promoted apps strip, and paging with ad placeholders.
+ * The start on Recent, the promoted apps strip, and paging with ad placeholders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTest extends AppTestBase {

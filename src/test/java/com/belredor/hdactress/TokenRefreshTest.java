@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Job 13: a refreshed token is stored, and sent to the server for a logged-in user. */
+/** A refreshed token is stored, and sent to the server for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest extends AppTestBase {
 

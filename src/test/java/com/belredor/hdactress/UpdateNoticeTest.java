@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the update notice from the GetRecent reply and its reminder rules. */
+/** The update notice from the GetRecent reply and its reminder rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNoticeTest extends AppTestBase {
 
