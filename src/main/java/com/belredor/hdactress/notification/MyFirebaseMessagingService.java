@@ -85,15 +85,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(String id, String title, String desc, String messageBody, Bitmap bitmapsmall, Bitmap bitmapbig) {
+    private void sendNotification(String id, String title, String desc, String img, Bitmap bitmapsmall, Bitmap bitmapbig) {
 
         try {
             List<AlbumDTO> albumDTOList = new ArrayList<>();
-            albumDTOList.add(0, new AlbumDTO(id, messageBody, desc, 0, 0));
+            albumDTOList.add(0, new AlbumDTO(id, img, desc, 0, 0));
             pref.putString("dataWall", new Gson().toJson(albumDTOList));
 
             Intent intent = new Intent(getApplicationContext(), FullScreenImage.class);
-            FavouriteDTO favouriteDTO = new FavouriteDTO(Integer.parseInt(id), title, messageBody);
+            FavouriteDTO favouriteDTO = new FavouriteDTO(Integer.parseInt(id), title, img);
             intent.putExtra("is_notif", "yes");
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
