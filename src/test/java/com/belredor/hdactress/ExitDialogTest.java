@@ -54,7 +54,7 @@ public class ExitDialogTest extends AppTestBase {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.listAds);
+        RecyclerView list = dialog.findViewById(R.id.listAds);
         waitFor("rows", () -> list.getChildCount() == 3);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < 3; i++) {

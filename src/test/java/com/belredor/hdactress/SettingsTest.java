@@ -36,7 +36,7 @@ public class SettingsTest extends AppTestBase {
 
         boolean[] shown = {false, false, false, true, true, false, false, true, true, true};
         for (int i = 0; i < IDS.length; i++) {
-            SwitchCompat sw = (SwitchCompat) activity.findViewById(IDS[i]);
+            SwitchCompat sw = activity.findViewById(IDS[i]);
             assertEquals(KEYS[i], shown[i], sw.isChecked());
             sw.performClick();
             assertEquals(KEYS[i], !shown[i], pref.getBoolean(KEYS[i], shown[i]));
